@@ -19,18 +19,26 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.Callable;
 
+import stubs.WebServices;
+
 /**
- * Runs the app's screens under Robolectric.
+ * Runs the app's screens under Robolectric against the web-services replacement of stubs/, which
+ * the first test starts on a free port of 127.0.0.1; the setting catalogue.api points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static WebServices server;
 
     /** Screens that the app started, oldest first; Robolectric hands back the newest first. */
     private static final Deque<Intent> started = new ArrayDeque<>();
 
     @Before
-    public void clearStarted() {
+    public void startServer() throws Exception {
         started.clear();
+        if (server == null) {
+            server = WebServices.start(0);
+            System.setProperty("catalogue.api", "http://127.0.0.1:" + server.port() + "/");
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
