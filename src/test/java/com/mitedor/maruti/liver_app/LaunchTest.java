@@ -1,13 +1,23 @@
 package com.mitedor.maruti.liver_app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import com.mitedor.maruti.liver_app.distributor.dlogin;
+import com.mitedor.maruti.liver_app.salesman.PrefManager_salesman;
+import com.mitedor.maruti.liver_app.salesman.TrackingService;
+import com.mitedor.maruti.liver_app.salesman.dashboard;
 import com.mitedor.maruti.liver_app.salesman.login;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTest {
+    final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void nobodySavedOpensSelectionWhoseChoicesOpenTheLogins() {
@@ -19,5 +29,22 @@ public class LaunchTest extends AppTest {
         opened(login.class);
         click(selection, R.id.distributor);
         opened(dlogin.class);
+    }
+
+    @Test
+    public void aSavedSalesmanStillLoggedInOpensTheDashboard() throws Exception {
+        salesman("Patel Agencies");
+        start(splash.class);
+        opened(dashboard.class);
+    }
+
+    @Test
+    public void aSalesmanLoggedOutElsewhereIsLoggedOutHere() throws Exception {
+        JSONObject me = salesman("Patel Agencies");
+        call(Constant.POST_LOGOUT_DATA, "salesman_id", me.getString("id"));
+        start(splash.class);
+        opened(selection.class);
+        assertTrue(new PrefManager_salesman(app).isUserLogedout());
+        assertEquals(TrackingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -232,7 +232,8 @@ public class salesman_order_details extends AppCompatActivity {
                 // count.
                 salesman_order_details.CustomAdapter1 customAdapter = new salesman_order_details.CustomAdapter1(salesman_order_details.this, o_id);
                 recyclerView.setAdapter(customAdapter);
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
+                // data stays null when the request failed
 
                 Toast.makeText(getApplicationContext(), "Slow internet connection", Toast.LENGTH_SHORT).show();
             }

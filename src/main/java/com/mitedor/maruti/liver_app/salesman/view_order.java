@@ -375,9 +375,9 @@ public class view_order extends AppCompatActivity {
                 // position.
                 CustomAdapter customAdapter = new CustomAdapter(view_order.this, ord_no);
                 recyclerView.setAdapter(customAdapter);
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
 
-                // Any JSONException, including a missing key, is reported as a slow connection.
+                // A missing key, or no data when the request failed, is reported as a slow connection.
                 Toast.makeText(getApplicationContext(), "Slow internet connection", Toast.LENGTH_SHORT).show();
             }
             pDialog.dismiss();
