@@ -1,11 +1,14 @@
 package com.mitedor.maruti.liver_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.mitedor.maruti.liver_app.distributor.PrefManager_distributor;
+import com.mitedor.maruti.liver_app.distributor.d_dashboard;
 import com.mitedor.maruti.liver_app.distributor.dlogin;
 import com.mitedor.maruti.liver_app.salesman.PrefManager_salesman;
 import com.mitedor.maruti.liver_app.salesman.TrackingService;
@@ -46,5 +49,29 @@ public class LaunchTest extends AppTest {
         opened(selection.class);
         assertTrue(new PrefManager_salesman(app).isUserLogedout());
         assertEquals(TrackingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedDistributorOpensHisDashboard() throws Exception {
+        distributor("Patel Agencies", true);
+        start(splash.class);
+        opened(d_dashboard.class);
+        assertFalse(new PrefManager_distributor(app).isUserLogedout());
+    }
+
+    @Test
+    public void aBlockedOrLoggedOutDistributorIsLoggedOutHere() throws Exception {
+        server.block(true, distributor("Patel Agencies", true));
+        start(splash.class);
+        opened(d_dashboard.class);
+        opened(selection.class);
+        assertTrue(new PrefManager_distributor(app).isUserLogedout());
+
+        call(Constant.POST_D_LOGOUT_DATA, "distributor_id", distributor("Patel Agencies", true));
+        start(splash.class);
+        opened(d_dashboard.class);
+        toastShows("Login Again");
+        opened(selection.class);
+        assertTrue(new PrefManager_distributor(app).isUserLogedout());
     }
 }

@@ -2,6 +2,15 @@ package com.mitedor.maruti.liver_app;
 
 import android.app.Activity;
 
+import com.mitedor.maruti.liver_app.distributor.Order_d_s;
+import com.mitedor.maruti.liver_app.distributor.Purchase_order;
+import com.mitedor.maruti.liver_app.distributor.accept_salesman_order;
+import com.mitedor.maruti.liver_app.distributor.d_dashboard;
+import com.mitedor.maruti.liver_app.distributor.d_preview;
+import com.mitedor.maruti.liver_app.distributor.dist_checkout;
+import com.mitedor.maruti.liver_app.distributor.dist_order;
+import com.mitedor.maruti.liver_app.distributor.dist_registration2;
+import com.mitedor.maruti.liver_app.distributor.dlogin;
 import com.mitedor.maruti.liver_app.salesman.checkout;
 import com.mitedor.maruti.liver_app.salesman.dashboard;
 import com.mitedor.maruti.liver_app.salesman.dsr;
@@ -48,6 +57,21 @@ public class ServerDownTest extends AppTest {
             submits("Check the Details.", dashboard.class, R.id.b5);
             for (Class<? extends Activity> list : Arrays.asList(catalogue.class, sales_order.class, sales_order2.class,
                     checkout.class, view_order.class, salesman_order_details.class, dsr_details.class)) {
+                showsToast(SLOW, () -> start(list));
+            }
+            showsToast("Sorry something went wrong.", () -> start(splash.class));
+        });
+    }
+
+    @Test
+    public void distributorScreens() throws Exception {
+        distributor("Patel Agencies", true);
+        serverDown(() -> {
+            submits("Check the details.", dlogin.class, R.id.login_btn, R.id.username, R.id.pass);
+            submits("Check the Details.", dist_registration2.class, R.id.register, R.id.firm, R.id.area, R.id.authorise, R.id.executive);
+            submits("Check the Details.", d_dashboard.class, R.id.b5);
+            for (Class<? extends Activity> list : Arrays.asList(dist_order.class, dist_checkout.class, d_preview.class,
+                    Purchase_order.class, Order_d_s.class, accept_salesman_order.class)) {
                 showsToast(SLOW, () -> start(list));
             }
             showsToast("Sorry something went wrong.", () -> start(splash.class));

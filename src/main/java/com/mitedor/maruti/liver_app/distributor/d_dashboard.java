@@ -59,8 +59,8 @@ public class d_dashboard extends AppCompatActivity {
         b4 = (Button)findViewById(R.id.b4);
         b5 = (Button)findViewById(R.id.b5);
 
-        // Both ids are read once here. The requests use these copies, so preference changes made
-        // elsewhere are not seen until the activity is created again.
+        // Both ids are read once here. The order id is read again before a removal, as an order
+        // can be saved after this screen was created.
         d_id = new PrefManager_distributor(this).getuid();
         order_id = new PrefManager_order_distributor(this).getorder_id();
 
@@ -99,6 +99,7 @@ public class d_dashboard extends AppCompatActivity {
                                                           // Local order data is cleared only after the server
                                                           // confirms the removal, in
                                                           // POST_REMOVE_DATA.onPostExecute.
+                                                          order_id = new PrefManager_order_distributor(d_dashboard.this).getorder_id();
                                                           new d_dashboard.POST_REMOVE_DATA().execute();
 
                                                       }
@@ -229,7 +230,7 @@ public class d_dashboard extends AppCompatActivity {
             try {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-                // This sends the order_id read in onCreate.
+                // This sends the order_id read when No was chosen.
                 params.add(new BasicNameValuePair("order_id", order_id));
 
                 JSONObject json = jsonParser.makeHttpRequest(URL2, "POST", params);

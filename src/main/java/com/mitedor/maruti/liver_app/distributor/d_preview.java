@@ -20,7 +20,6 @@ import com.mitedor.maruti.liver_app.Constant;
 import com.mitedor.maruti.liver_app.JSONParser1;
 import com.mitedor.maruti.liver_app.R;
 import com.mitedor.maruti.liver_app.catalogue;
-import com.mitedor.maruti.liver_app.salesman.view_order;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +72,9 @@ public class d_preview extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The default back handling finishes this activity first, then view_order is opened as a
+        // The default back handling finishes this activity first, then Purchase_order is opened as a
         // new screen.
-        Intent in= new Intent(this , view_order.class);
+        Intent in= new Intent(this , Purchase_order.class);
         startActivity(in);
     }
 

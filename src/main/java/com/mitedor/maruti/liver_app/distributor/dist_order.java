@@ -292,7 +292,7 @@ public class dist_order extends AppCompatActivity {
                 ArrayAdapter adapter2 = new ArrayAdapter(dist_order.this,R.layout.adp_area,R.id.area_name,style);
                 spinner.setAdapter(adapter2);
             }
-            catch(JSONException r)
+            catch(JSONException | NullPointerException r) // data stays null when the request failed
             {
                 Toast.makeText(getApplicationContext(), "Slow internet connection", Toast.LENGTH_SHORT).show();
             }
