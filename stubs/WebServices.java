@@ -196,7 +196,10 @@ public class WebServices {
             case "Salesman/order_salesman2.php": {
                 Map<String, String> order = salesmanOrder(f);
                 if (order == null || !order.get("status").equals("0")) return fail("no open order");
-                return addLine(retailerLines, "r_id", order.get("id"), f);
+                Map<String, Object> refused = checkLine(f);
+                if (refused != null) return refused;
+                addLine(retailerLines, "r_id", order.get("id"), f);
+                return ok();
             }
             case "Salesman/order_update_salesman.php": {
                 Map<String, String> order = salesmanOrder(f);
@@ -237,21 +240,18 @@ public class WebServices {
             }
             case "Distributor/order_distributor.php": {
                 if (find(distributors, "id", f.get("distributor_id")) == null) return fail("unknown distributor");
-                Map<String, String> order;
-                if (f.containsKey("order_id")) {
-                    order = purchaseOrder(f.get("order_id"), f);
-                    if (order == null) return fail("no open order");
-                } else {
-                    Map<String, Object> refused = checkLine(f);
-                    if (refused != null) return refused;
+                Map<String, String> order = f.containsKey("order_id") ? purchaseOrder(f.get("order_id"), f) : null;
+                if (f.containsKey("order_id") && order == null) return fail("no open order");
+                Map<String, Object> refused = checkLine(f);
+                if (refused != null) return refused;
+                if (order == null) {
                     String id = id();
                     order = row("id", id, "order_no", "PO-" + id, "distributor_id", f.get("distributor_id"), "status", "0",
                             "date", LocalDate.now().toString());
                     purchaseOrders.add(order);
                 }
-                Map<String, Object> answer = addLine(purchaseLines, "or_id", order.get("id"), f);
-                if (answer.get("success").equals(OK)) answer.put("id", order.get("id"));
-                return answer;
+                addLine(purchaseLines, "or_id", order.get("id"), f);
+                return ok("id", order.get("id"));
             }
             case "Distributor/order_update_distributor.php": {
                 Map<String, String> order = purchaseOrder(f.get("or_id"), f);
@@ -376,11 +376,9 @@ public class WebServices {
         return quantity(f.get("no_of_product"), 1, Integer.MAX_VALUE) == null ? fail("quantity must be a whole number above 0") : null;
     }
 
-    /** Adds the quantity to the order's line of that style and size, or opens the line. */
-    private Map<String, Object> addLine(List<Map<String, String>> lines, String orderKey, String orderId, Map<String, String> f) {
-        Map<String, Object> refused = checkLine(f);
-        if (refused != null) return refused;
-        int quantity = quantity(f.get("no_of_product"), 1, Integer.MAX_VALUE);
+    /** Adds the quantity to the order's line of that style and size, or opens the line; checkLine passed. */
+    private void addLine(List<Map<String, String>> lines, String orderKey, String orderId, Map<String, String> f) {
+        int quantity = Integer.parseInt(f.get("no_of_product"));
         Map<String, String> line = line(lines, orderKey, orderId, f.get("style_id"), f.get("size"));
         if (line == null) {
             Map<String, String> style = find(catalogue, "cat_id", f.get("style_id"));
@@ -389,7 +387,6 @@ public class WebServices {
         } else {
             line.put("no_prod", String.valueOf(Integer.parseInt(line.get("no_prod")) + quantity));
         }
-        return ok();
     }
 
     private Map<String, Object> setQuantity(Map<String, String> row, String key, String value, int min, int max) {
