@@ -11,11 +11,17 @@ import com.mitedor.maruti.liver_app.AppTest;
 import com.mitedor.maruti.liver_app.Constant;
 import com.mitedor.maruti.liver_app.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class SalesmanOrderTest extends AppTest {
+
+    /** The lines of a retailer order, as the server holds them. */
+    static JSONArray lines(String retailer) throws Exception {
+        return call(Constant.POST_preview_DATA, "retailer_id", retailer).getJSONArray("result");
+    }
 
     @Test
     public void takesAnOrderFromTheDistributorListToAConfirmedCheckout() throws Exception {
@@ -40,11 +46,11 @@ public class SalesmanOrderTest extends AppTest {
         select(style, "Lacy - JS");
         assertEquals("M", rowText(sizes, 1, R.id.area_name));
         addSize(sizes, 1, "2");
-        waitFor(() -> call(Constant.POST_preview_DATA, "retailer_id", retailer).getJSONArray("result").length() == 1);
+        waitFor(() -> lines(retailer).length() == 1);
         select(style, "Flora - KT");
         waitFor(() -> "XL".equals(rowText(sizes, 2, R.id.area_name)));
         addSize(sizes, 3, "3");
-        waitFor(() -> call(Constant.POST_preview_DATA, "retailer_id", retailer).getJSONArray("result").length() == 4);
+        waitFor(() -> lines(retailer).length() == 4);
         click(items, R.id.checkout);
 
         checkout checkout = opened(checkout.class);
@@ -153,7 +159,7 @@ public class SalesmanOrderTest extends AppTest {
         click(edit, R.id.update_btn);
         toastShows("Check the Details.");
         assertFalse(edit.isFinishing());
-        assertEquals("2", call(Constant.POST_preview_DATA, "retailer_id", retailer).getJSONArray("result").getJSONObject(0).getString("no_prod"));
+        assertEquals("2", lines(retailer).getJSONObject(0).getString("no_prod"));
     }
 
     static String status(JSONObject salesman, int row) throws Exception {
