@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.WebServices;
 
@@ -160,6 +163,29 @@ public abstract class AppTest {
         Dialog dialog = dialog();
         ((TextView) dialog.findViewById(R.id.all_qty)).setText(quantity);
         dialog.findViewById(R.id.submit_btn).performClick();
+    }
+
+    /**
+     * On sales_order2 or dist_order: sends every size of "Lacy - JS" at 1 each and, while those
+     * requests wait behind a slow one, as on a slow network, picks "Flora - KT".
+     */
+    protected static void sendAllSizesThenPickAnotherStyle(Activity screen) {
+        Spinner style = (Spinner) screen.findViewById(R.id.style);
+        ListView sizes = (ListView) screen.findViewById(R.id.list_size);
+        select(style, "Lacy - JS");
+        waitFor(() -> "All".equals(rowText(sizes, 3, R.id.area_name)));
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slow.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        addSize(sizes, 3, "1");
+        select(style, "Flora - KT");
+        waitFor(() -> "XL".equals(rowText(sizes, 2, R.id.area_name)));
+        slow.countDown();
     }
 
     /** Calls a web service the way the app does, for what the test arranges or reads back. */

@@ -248,9 +248,10 @@ public class Order_d_s extends AppCompatActivity {
 
 
                 ex.printStackTrace();
+                status = "";
             }
 
-            // On a failed request this returns the field's earlier value, which starts as "".
+            // On a failed request this returns "".
             return status;
         }
 
@@ -263,6 +264,8 @@ public class Order_d_s extends AppCompatActivity {
 
 
                 Toast.makeText(getApplicationContext(), "Order Declined.", Toast.LENGTH_SHORT).show();
+                status_o.set(r_id.indexOf(retailer_id), "2");
+                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 
             } else {
 

@@ -62,8 +62,7 @@ public class Purchase_order extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_d_s);
         distributor_id = new PrefManager_distributor(Purchase_order.this).getuid();
-        // Confirm and remove send this stored order id, not the tapped row's ord_id. It is read
-        // once here, so clearing the preference later does not change it.
+        // A tap on an open order replaces this with the row's ord_id, which confirm and remove send.
         order_id = new PrefManager_order_distributor(Purchase_order.this).getorder_id();
 
         listView = (ListView) findViewById(R.id.s_order);
@@ -76,6 +75,7 @@ public class Purchase_order extends AppCompatActivity {
                 // Orders still being continued can be confirmed, updated or removed
                 if(status_o.get(position).equals("0"))
                 {
+                    order_id = ord_id.get(position);
                     android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Purchase_order.this);
 
                     View alertLayout = getLayoutInflater().inflate(R.layout.adp_confirm_salesman, null);
@@ -88,9 +88,6 @@ public class Purchase_order extends AppCompatActivity {
                     alertDialog.show();
                     submit_confirm.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            // Clearing the preference before the request is fine because order_id
-                            // was already copied into the field in onCreate.
-                            new PrefManager_order_distributor(Purchase_order.this).Clear();
                             new POST_UPDATE_STATE_SALESMAN_ORDER_DATA().execute();
                             alertDialog.dismiss();
                         }
@@ -113,7 +110,6 @@ public class Purchase_order extends AppCompatActivity {
                 else
                 {
                     Intent intent = new Intent(Purchase_order.this, d_preview.class);
-                    // Only this branch passes the tapped row's own id onward.
                     intent.putExtra("order_id", ord_id.get(position));
                     startActivity(intent);
                 }
@@ -199,7 +195,7 @@ public class Purchase_order extends AppCompatActivity {
     }
 
     /**
-     * Moves the stored order to status "3", which the list shows as "Pending".
+     * Moves the tapped order to status "3", which the list shows as "Pending".
      */
     public class POST_UPDATE_STATE_SALESMAN_ORDER_DATA extends AsyncTask<String, String, String> {
 
@@ -228,12 +224,12 @@ public class Purchase_order extends AppCompatActivity {
                 JSONObject json = jsonParser.makeHttpRequest(URL3, "POST", params);
                 System.out.println("Json" + json);
                 // status holds the value of the "success" key. onPostExecute accepts it only if
-                // that text contains "success". If the request throws, status keeps its previous
-                // value, which is "" before any request has set it.
+                // that text contains "success". If the request throws, status is "".
                 status = json.optString("success");
                 System.out.print("status " + status);
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
             return status;
         }
@@ -244,6 +240,7 @@ public class Purchase_order extends AppCompatActivity {
             // On success this activity finishes, so going back from the dashboard does not return
             // here.
             if (e.contains("success")) {
+                new PrefManager_order_distributor(Purchase_order.this).Clear();
                 Toast.makeText(Purchase_order.this.getApplicationContext(), "Order Placed.", Toast.LENGTH_SHORT).show();
                 Intent in = new Intent(Purchase_order.this, d_dashboard.class);
                 startActivity(in);
@@ -282,6 +279,7 @@ public class Purchase_order extends AppCompatActivity {
                 System.out.print("status " + status);
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
             return status;
         }

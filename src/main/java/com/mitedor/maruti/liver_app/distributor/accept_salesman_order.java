@@ -59,8 +59,7 @@ public class accept_salesman_order extends AppCompatActivity {
     Button total_btn;
     String da;
     /**
-     * All tasks on this screen share this field. A request that throws returns whatever the last
-     * request stored here.
+     * All tasks on this screen share this field. A request that throws sets it to "".
      */
     String status = "";
     String retailer_id;
@@ -68,7 +67,8 @@ public class accept_salesman_order extends AppCompatActivity {
     String id = "";
     int total_price;
     /**
-     * Holds one field per order line. CustomAdapter1.getView fills entry i when it builds row i.
+     * Holds one field per order line. CustomAdapter1.getView fills entry i when it builds row i;
+     * a row never built leaves it null.
      */
     EditText[] e1;
     int z=1;
@@ -105,17 +105,24 @@ public class accept_salesman_order extends AppCompatActivity {
             public void onClick(View view) {
                // RegisterUser.onPostExecute cannot run while this loop holds the UI thread, so
                // within one click state only reflects replies from earlier clicks.
+               total_price = 0;
                for(int m=0; m<no_prod.size();m++){
                    if (state){
                    // This adds price times accepted quantity, so a price of "250" with 4 accepted
-                   // adds 1000. An empty or non-numeric field makes parseInt throw.
-                   total_price = total_price + (Integer.parseInt(tot.get(m))*Integer.parseInt(e1[m].getText().toString()));
+                   // adds 1000. An empty or non-numeric field stops the click before its line.
+                   try {
+                       total_price = total_price + (Integer.parseInt(tot.get(m))*Integer.parseInt(accepted(m)));
+                   } catch (NumberFormatException e) {
+                       Toast.makeText(getApplicationContext(), "Check the Details.", Toast.LENGTH_SHORT).show();
+                       return;
+                   }
                    // The arguments go in the order style_id, style_name, size and accepted
                    // quantity, matching arg[0] to arg[3] in RegisterUser.
-                   new accept_salesman_order.RegisterUser().execute(style_id.get(m),style.get(m),size.get(m),e1[m].getText().toString());
+                   new accept_salesman_order.RegisterUser().execute(style_id.get(m),style.get(m),size.get(m),accepted(m));
                }else {
                        startActivity(new Intent(accept_salesman_order.this,d_dashboard.class));
                        finish();
+                       return;
                    }
                }
 
@@ -125,6 +132,14 @@ public class accept_salesman_order extends AppCompatActivity {
         });
 
 
+    }
+
+    /**
+     * The accepted quantity of line i: its field's text, or the ordered quantity while its row has
+     * not been built.
+     */
+    String accepted(int i) {
+        return e1[i] == null ? no_prod.get(i) : e1[i].getText().toString();
     }
 
     public void open_alert(){
@@ -261,7 +276,7 @@ public class accept_salesman_order extends AppCompatActivity {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             // Each call builds a new row and points e1[i] at its field, which starts at the
-            // ordered quantity.
+            // accepted quantity, so an edit outlives its row.
             view = inflter.inflate(R.layout.adp_accept, null);
 
             TextView style_t = (TextView)view.findViewById(R.id.style);
@@ -272,7 +287,7 @@ public class accept_salesman_order extends AppCompatActivity {
             style_t.setText(style.get(i));
             sc.setText(size.get(i));
             qty.setText(no_prod.get(i));
-            e.setText(no_prod.get(i));
+            e.setText(accepted(i));
             e1[i] = e;
 
             return view;
@@ -313,6 +328,7 @@ public class accept_salesman_order extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
 
             return status;
@@ -370,6 +386,7 @@ public class accept_salesman_order extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
 
             return status;
@@ -426,6 +443,7 @@ public class accept_salesman_order extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
 
             return status;

@@ -181,6 +181,7 @@ public class d_dashboard extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
 
             return status;
@@ -241,6 +242,7 @@ public class d_dashboard extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
 
             return status;

@@ -74,11 +74,6 @@ public class dist_checkout extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Confirm order
-                PrefManager_order_distributor prefs  = new PrefManager_order_distributor(dist_checkout.this);
-                // Preferences are cleared before the confirm request runs, so the saved order id
-                // is gone even if confirmation fails; the request still uses the copy already held
-                // in order_id.
-                prefs.Clear();
                 new dist_checkout.POST_UPDATE_STATE_SALESMAN_ORDER_DATA().execute();
             }
         });
@@ -285,6 +280,9 @@ public class dist_checkout extends AppCompatActivity {
             // Success only when the server's "success" value contains the text "success".
             if(status.contains("success"))
             {
+                // The saved order id is cleared only once the order is placed, so a failed
+                // confirm can be resumed.
+                new PrefManager_order_distributor(dist_checkout.this).Clear();
                 Toast.makeText(getApplicationContext(), "Order Placed.", Toast.LENGTH_SHORT).show();
                 Intent in = new Intent(dist_checkout.this , d_dashboard.class);
                 startActivity(in);

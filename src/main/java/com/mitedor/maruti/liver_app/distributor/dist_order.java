@@ -120,7 +120,7 @@ public class dist_order extends AppCompatActivity {
                     submit_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new Post_order_data().execute(ast, qty.getText().toString());
+                            new Post_order_data().execute(ast, qty.getText().toString(), aid, astyle);
                             Toast.makeText(getApplicationContext(), "Item added to cart", Toast.LENGTH_SHORT).show();
                             view.setBackgroundColor(Color.parseColor("#c9f7a3"));
                             counter = 1;
@@ -149,7 +149,7 @@ public class dist_order extends AppCompatActivity {
                             // for [S, M, L, All] the S request can create the order and M and L
                             // then carry its id.
                             for(int m=0; m<size_temp.length-1; m++)
-                            new Post_order_data().execute( size_temp[m], qty.getText().toString());
+                            new Post_order_data().execute( size_temp[m], qty.getText().toString(), aid, astyle);
                             Toast.makeText(getApplicationContext(), "All Item added to cart", Toast.LENGTH_SHORT).show();
                             view.setBackgroundColor(Color.parseColor("#c9f7a3"));
                             alertDialog.dismiss();
@@ -171,8 +171,8 @@ public class dist_order extends AppCompatActivity {
 
     }
     /**
-     * Posts one cart line. args[0] is the size and args[1] the quantity. The style id and name are
-     * read from the fields when the task runs.
+     * Posts one cart line. args[0] is the size, args[1] the quantity, args[2] the style id and
+     * args[3] its name, as picked when the line was submitted.
      */
     public class Post_order_data extends AsyncTask<String, String, String>
     {
@@ -197,8 +197,8 @@ public class dist_order extends AppCompatActivity {
                     params1.add(new BasicNameValuePair("order_id", order_id));
                 }
                 params1.add(new BasicNameValuePair("distributor_id", d_id));
-                params1.add(new BasicNameValuePair("style_id",aid));
-                params1.add(new BasicNameValuePair("style_name",  astyle));
+                params1.add(new BasicNameValuePair("style_id",args[2]));
+                params1.add(new BasicNameValuePair("style_name",  args[3]));
                 params1.add(new BasicNameValuePair("size",  args[0]));
                 params1.add(new BasicNameValuePair("no_of_product",  args[1]));
 
@@ -209,8 +209,8 @@ public class dist_order extends AppCompatActivity {
                 System.out.println("Json " + json);
                 status = json.optString("success");
                 // Keeps the new order id in memory and in preferences, so later posts and a
-                // restarted screen use the same order.
-                if(order_id.equals("l")) {
+                // restarted screen use the same order. A refused line creates no order.
+                if(order_id.equals("l") && status.contains("success")) {
                     order_id = json.optString("id");
                     PrefManager_order_distributor prefManager = new PrefManager_order_distributor(dist_order.this);
                     prefManager.saveDetail(order_id);
@@ -220,6 +220,7 @@ public class dist_order extends AppCompatActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                status = "";
             }
             return status;
         }

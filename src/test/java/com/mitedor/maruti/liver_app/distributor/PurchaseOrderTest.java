@@ -16,6 +16,7 @@ import com.mitedor.maruti.liver_app.R;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class PurchaseOrderTest extends AppTest {
     final PrefManager_order_distributor saved = new PrefManager_order_distributor(RuntimeEnvironment.getApplication());
@@ -139,13 +140,58 @@ public class PurchaseOrderTest extends AppTest {
     }
 
     @Test
+    public void theTappedOpenOrderIsConfirmedAndAFailedConfirmKeepsTheSavedOne() throws Exception {
+        String me = distributor("Patel Agencies", true);
+        order(me, "1");
+        String second = order(me, "1");
+        saved.saveDetail(second);
+        clickRow((ListView) start(Purchase_order.class).findViewById(R.id.s_order), 0);
+        dialog().findViewById(R.id.confirm).performClick();
+        toastShows("Order Placed.");
+        assertEquals("3", orders(me).getJSONObject(0).getString("status"));
+        assertEquals("0", orders(me).getJSONObject(1).getString("status"));
+
+        saved.saveDetail(second);
+        dist_checkout checkout = start(dist_checkout.class);
+        waitFor(() -> text(checkout, R.id.total_btn).equals("Confirm order (1299)"));
+        ListView rows = (ListView) start(Purchase_order.class).findViewById(R.id.s_order);
+        row(rows, 1);
+        serverDown(() -> {
+            click(checkout, R.id.total_btn);
+            toastShows("Check the Details.");
+            ShadowToast.reset();
+            clickRow(rows, 1);
+            dialog().findViewById(R.id.confirm).performClick();
+            toastShows("Check the Details.");
+        });
+        assertFalse(saved.isClear());
+    }
+
+    @Test
+    public void sizesSentAsABatchKeepTheirStyleAndALaterFailureShows() throws Exception {
+        distributor("Patel Agencies", true);
+        dist_order order = start(dist_order.class);
+        sendAllSizesThenPickAnotherStyle(order);
+        waitFor(() -> !saved.isClear() && lines(saved.getorder_id()).length() == 3);
+        for (int i = 0; i < 3; i++) assertEquals("1", lines(saved.getorder_id()).getJSONObject(i).getString("style_id"));
+
+        serverDown(() -> {
+            addSize((ListView) order.findViewById(R.id.list_size), 0, "1");
+            toastShows("Check the Detaiils.");
+        });
+    }
+
+    @Test
     public void aRefusedQuantityShowsTheScreensToast() throws Exception {
         String me = distributor("Patel Agencies", true);
         dist_order order = start(dist_order.class);
         waitFor(() -> ((Spinner) order.findViewById(R.id.style)).getCount() > 0);
-        addSize((ListView) order.findViewById(R.id.list_size), 0, "0");
+        ListView sizes = (ListView) order.findViewById(R.id.list_size);
+        addSize(sizes, 0, "0");
         toastShows("Check the Detaiils.");
         assertEquals(0, orders(me).length());
+        addSize(sizes, 0, "1");
+        waitFor(() -> orders(me).length() == 1);
 
         String id = order(me, "2");
         JSONArray line = lines(id);
