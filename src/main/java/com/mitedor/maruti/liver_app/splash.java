@@ -76,7 +76,8 @@ public class splash extends AppCompatActivity {
                     else {
 
                         // No screen is started here. The salesman dashboard opens only from
-                        // Salesman.onPostExecute, once the server reports l_status "1".
+                        // Salesman.onPostExecute, once the server reports l_status "1", and
+                        // selection when the check fails.
                         new Salesman().execute(new PrefManager_salesman(splash.this).getuid());
 
 
@@ -119,8 +120,7 @@ public class splash extends AppCompatActivity {
                 System.out.println("Json" + json);
 
 
-                // optString gives "" when the key is absent. If the request throws, status keeps
-                // whatever an earlier task stored in the shared field.
+                // optString gives "" when the key is absent. If the request throws, status is "".
                 status = json.optString("success");
                 System.out.print("status " + status);
 
@@ -129,6 +129,7 @@ public class splash extends AppCompatActivity {
 
 
                 ex.printStackTrace();
+                status = "";
             }
 
             return status ;
@@ -199,6 +200,7 @@ public class splash extends AppCompatActivity {
 
 
                 ex.printStackTrace();
+                status = "";
             }
 
             return status ;
@@ -409,6 +411,8 @@ public class splash extends AppCompatActivity {
 
             }else {
                 Toast.makeText(getApplicationContext(), "Sorry something went wrong.",Toast.LENGTH_LONG).show();
+                startActivity(new Intent(splash.this,selection.class));
+                finish();
             }
 
         }

@@ -52,6 +52,16 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void aSavedSalesmanWithNoAnswerGoesOnToSelection() throws Exception {
+        salesman("Patel Agencies");
+        serverDown(() -> {
+            start(splash.class);
+            opened(selection.class);
+        });
+        assertFalse(new PrefManager_salesman(app).isUserLogedout());
+    }
+
+    @Test
     public void aSavedDistributorOpensHisDashboard() throws Exception {
         distributor("Patel Agencies", true);
         start(splash.class);

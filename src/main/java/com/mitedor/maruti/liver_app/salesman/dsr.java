@@ -190,6 +190,7 @@ public class dsr extends AppCompatActivity implements View.OnClickListener {
                 System.out.print("qry" + qry);
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
             return status;
 

@@ -105,7 +105,7 @@ if (position==size_temp.length-1)
             // The loop stops before the last index, so the "All" label itself is never posted. It
             // starts one request per real size, all with the same quantity text.
             for (int m=0;m<size_temp.length-1;m++) {
-                new sales_order2.Post_order_data().execute(size_temp[m],qty.getText().toString());
+                new sales_order2.Post_order_data().execute(size_temp[m],qty.getText().toString(),aid,astyle);
             }
             Toast.makeText(getApplicationContext(), "All Item added to cart", Toast.LENGTH_SHORT).show();
             view.setBackgroundColor(Color.parseColor("#c9f7a3"));
@@ -129,7 +129,7 @@ else {
         public void onClick(View v) {
             // ast was set from this tap's position just before the dialog opened, so the size sent
             // is the row that opened it.
-            new sales_order2.Post_order_data().execute(ast,qty.getText().toString());
+            new sales_order2.Post_order_data().execute(ast,qty.getText().toString(),aid,astyle);
             Toast.makeText(getApplicationContext(), "Item added to cart", Toast.LENGTH_SHORT).show();
             view.setBackgroundColor(Color.parseColor("#c9f7a3"));
             // Only the single-size path sets counter to 1. Every tap on a row resets it to 0
@@ -239,23 +239,23 @@ else {
                 params.add(new BasicNameValuePair("retailer_id", retailer_id));
                 params.add(new BasicNameValuePair("salesman_id", salesman_id));
 
-                // aid and astyle are read when the task runs, so they come from the spinner
-                // selection at that moment.
-                params.add(new BasicNameValuePair("style_id", aid));
-                params.add(new BasicNameValuePair("style_name", astyle));
+                // The style id and name come with the size, as picked when the line was
+                // submitted.
+                params.add(new BasicNameValuePair("style_id", arg[2]));
+                params.add(new BasicNameValuePair("style_name", arg[3]));
                 params.add(new BasicNameValuePair("size", arg[0]));
                 // The quantity goes to the server exactly as typed in the dialog.
                 params.add(new BasicNameValuePair("no_of_product", arg[1]));
                 JSONObject json = jsonParser.makeHttpRequest(
                         URL2, "POST", params);
                 System.out.println("Json" + json);
-                // status is a shared field. If the request throws, it keeps whatever value it had
-                // before, initially "".
+                // status is a shared field. If the request throws, it is set to "".
                 status = json.optString("success");
                 System.out.print("status " + status);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
 
             return status;

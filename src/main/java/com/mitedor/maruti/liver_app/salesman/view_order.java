@@ -65,8 +65,8 @@ public class view_order extends AppCompatActivity {
         // The salesman uid is sent as salesman_id when listing and removing.
         id = new PrefManager_salesman(this).getuid();
 
-        // This is the retailer of the order stored in prefs. Confirm and remove act on this
-        // retailer, not on the retailer of the tapped row.
+        // This starts as the retailer of the order stored in prefs. A tap on an open order
+        // replaces it with that row's retailer, which confirm and remove act on.
         retailer_id_s = new PrefManager_order_salesman(this).getretailer_id();
 
         recyclerView = (ListView) findViewById(R.id.rv);
@@ -79,6 +79,7 @@ public class view_order extends AppCompatActivity {
 
                 // status "0": order still open, offer confirm / update / remove
                 if (o_status.get(position).equals("0")) {
+                    retailer_id_s = retailer_id.get(position);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view_order.this);
                     View alertLayout = getLayoutInflater().inflate(R.layout.adp_confirm_salesman, null);
                     final Button submit_confirm = (Button) alertLayout.findViewById(R.id.confirm);
@@ -141,7 +142,7 @@ public class view_order extends AppCompatActivity {
     }
 
     /**
-     * Moves the stored retailer's order to status "3".
+     * Moves the tapped retailer's order to status "3".
      */
     public class POST_UPDATE_STATE_SALESMAN_ORDER_DATA extends AsyncTask<String, String, String> {
         @Override
@@ -168,6 +169,7 @@ public class view_order extends AppCompatActivity {
                 System.out.print("status " + status);
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
 
             return status;
@@ -265,7 +267,7 @@ public class view_order extends AppCompatActivity {
     }
 
     /**
-     * Deletes the stored retailer's order for this salesman.
+     * Deletes the tapped retailer's order for this salesman.
      */
     public class POST_REMOVE_DATA extends AsyncTask<String, String, String> {
         @Override
@@ -290,6 +292,7 @@ public class view_order extends AppCompatActivity {
                 System.out.print("status " + status);
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "";
             }
 
             return status;

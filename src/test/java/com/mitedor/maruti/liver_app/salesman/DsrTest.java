@@ -31,5 +31,10 @@ public class DsrTest extends AppTest {
 
         click(form, R.id.details);
         opened(dsr_details.class);
+
+        serverDown(() -> {
+            click(form, R.id.submit);
+            toastShows("Check the Detaiils.");
+        });
     }
 }

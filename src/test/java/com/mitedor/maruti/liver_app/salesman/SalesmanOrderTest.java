@@ -144,6 +144,35 @@ public class SalesmanOrderTest extends AppTest {
     }
 
     @Test
+    public void theTappedOpenOrderIsConfirmed() throws Exception {
+        JSONObject me = salesman("Patel Agencies");
+        String distributor = distributor("Patel Agencies", false);
+        retailerOrder(me, distributor, "1", "S", "2");
+        new PrefManager_order_salesman(RuntimeEnvironment.getApplication()).saveDetail(retailerOrder(me, distributor, "1", "S", "1"), "Anil");
+        clickRow((ListView) start(view_order.class).findViewById(R.id.rv), 0);
+        dialog().findViewById(R.id.confirm).performClick();
+        toastShows("Order Placed.");
+        assertEquals("3", status(me, 0));
+        assertEquals("0", status(me, 1));
+    }
+
+    @Test
+    public void sizesSentAsABatchKeepTheirStyleAndALaterFailureShows() throws Exception {
+        JSONObject me = salesman("Patel Agencies");
+        String retailer = retailerOrder(me, distributor("Patel Agencies", false));
+        new PrefManager_order_salesman(RuntimeEnvironment.getApplication()).saveDetail(retailer, "Anil");
+        sales_order2 items = start(sales_order2.class);
+        sendAllSizesThenPickAnotherStyle(items);
+        waitFor(() -> lines(retailer).length() == 3);
+        for (int i = 0; i < 3; i++) assertEquals("1", lines(retailer).getJSONObject(i).getString("style_id"));
+
+        serverDown(() -> {
+            addSize((ListView) items.findViewById(R.id.list_size), 0, "1");
+            toastShows("Check the Detaiils.");
+        });
+    }
+
+    @Test
     public void aRefusedQuantityShowsTheScreensToast() throws Exception {
         JSONObject me = salesman("Patel Agencies");
         String retailer = retailerOrder(me, distributor("Patel Agencies", false), "1", "S", "2");
