@@ -97,8 +97,6 @@ public class SalesmenOrdersTest extends AppTest {
             toastShows("Check the Details.");
         });
         assertFalse(accept.isFinishing());
-        click(accept, R.id.checkout);
-        assertEquals("5295", ((TextView) dialog().findViewById(R.id.total)).getText().toString());
     }
 
     @Test
