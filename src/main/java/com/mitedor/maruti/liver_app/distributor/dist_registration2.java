@@ -62,7 +62,7 @@ public class dist_registration2 extends AppCompatActivity {
         area = (MultiAutoCompleteTextView)findViewById(R.id.area);
         authorise= (EditText)findViewById(R.id.authorise);
         executive =(EditText)findViewById(R.id.executive);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));

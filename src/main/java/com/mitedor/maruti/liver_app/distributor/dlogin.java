@@ -47,7 +47,7 @@ public class dlogin extends Activity {
         register=(TextView)findViewById(R.id.register_btn);
         t1=(EditText)findViewById(R.id.username);
         t2=(EditText)findViewById(R.id.pass);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
