@@ -29,13 +29,14 @@ public class splash extends AppCompatActivity {
     JSONArray data = null;
     JSONParser1 jsonParser = new JSONParser1();
     /**
-     * The four tasks below share status, id, fname and mob, and each response overwrites them.
-     * fname receives the server's "status" field and mob its "l_status" field.
+     * The four tasks below share status, id, account_status and login_status, and each response
+     * overwrites them. account_status receives the server's "status" field and login_status its
+     * "l_status" field.
      */
     String status="";
     String id="";
-    String fname="";
-    String mob="";
+    String account_status="";
+    String login_status="";
     private  String FEED_URL = Constant.POST_CHECK_LOGIN_DATA;
     private  static String  URL4 = Constant.POST_D_LOGOUT_DATA;
     private  String FEED_URL1 = Constant.POST_CHECK_DLOGIN_DATA;
@@ -264,8 +265,8 @@ public class splash extends AppCompatActivity {
 
                 status = json.optString("success");
                 id = json.optString("id");
-                fname = json.optString("status");
-                mob = json.optString("l_status");
+                account_status = json.optString("status");
+                login_status = json.optString("l_status");
                 System.out.print("status " + status);
 
 
@@ -286,7 +287,7 @@ public class splash extends AppCompatActivity {
 
                 // A server status of "2" means the account is blocked, so the distributor is
                 // logged out on the server and locally.
-                if (fname.equals("2")){
+                if (account_status.equals("2")){
 
 
                     new POST_D_LOGOUT_DATA().execute(new PrefManager_distributor(splash.this).getuid());
@@ -297,7 +298,7 @@ public class splash extends AppCompatActivity {
                 }else {
                     // An l_status of "0" forces a new login. Any other value leaves the dashboard
                     // opened earlier as it is.
-                    if (mob.equals("0")) {
+                    if (login_status.equals("0")) {
 
 
                         new POST_D_LOGOUT_DATA().execute(new PrefManager_distributor(splash.this).getuid());
@@ -355,8 +356,8 @@ public class splash extends AppCompatActivity {
 
                 status = json.optString("success");
                 id = json.optString("id");
-                fname = json.optString("status");
-                mob = json.optString("l_status");
+                account_status = json.optString("status");
+                login_status = json.optString("l_status");
                 System.out.print("status " + status);
 
 
@@ -376,7 +377,7 @@ public class splash extends AppCompatActivity {
             if (status.contains("success")) {
                 // A server status of "2" means the account is blocked, so the salesman is logged
                 // out on the server and locally.
-                if (fname.equals("2")){
+                if (account_status.equals("2")){
 
 
                     new POST_LOGOUT_DATA().execute(new PrefManager_salesman(splash.this).getuid());
@@ -387,7 +388,7 @@ public class splash extends AppCompatActivity {
                 }else {
                     // l_status "0" logs out and "1" opens the dashboard. Any other value shows
                     // nothing and leaves the splash screen open.
-                    if (mob.equals("0")) {
+                    if (login_status.equals("0")) {
 
 
                         new POST_LOGOUT_DATA().execute(new PrefManager_salesman(splash.this).getuid());
@@ -395,7 +396,7 @@ public class splash extends AppCompatActivity {
 
                         Toast.makeText(splash.this, "Login Again", Toast.LENGTH_SHORT).show();
 
-                    } else if (mob.equals("1")) {
+                    } else if (login_status.equals("1")) {
 
                         Intent intent = new Intent(splash.this,dashboard.class);
                         startActivity(intent);

@@ -57,7 +57,7 @@ public class Order_d_s extends AppCompatActivity {
     /**
      * Holds each order's "total" field, which the row shows after a rupee sign.
      */
-    private ArrayList<String> sname = new ArrayList<>();
+    private ArrayList<String> total = new ArrayList<>();
     private ArrayList<String> company_name = new ArrayList<>();
     private ArrayList<String> status_o = new ArrayList<>();
     private ArrayList<String> date = new ArrayList<>();
@@ -180,7 +180,7 @@ public class Order_d_s extends AppCompatActivity {
 
             date_o.setText(date.get(i));
             or_no.setText(ord_no.get(i));
-            s_name.setText("₹ " + sname.get(i));
+            s_name.setText("₹ " + total.get(i));
             rc_name.setText(company_name.get(i));
             // Only "3", "1" and "2" change the status cell. Any other status keeps the layout's
             // default text and colours.
@@ -360,7 +360,7 @@ public class Order_d_s extends AppCompatActivity {
                     r_id.add(c.getString("id"));
                     ord_no.add(c.getString("order_no"));
                     sid.add(c.getString("salesman_id"));
-                    sname.add(c.getString("total"));
+                    total.add(c.getString("total"));
                     company_name.add(c.getString("r_cpname"));
                     status_o.add(c.getString("status"));
                     date.add(c.getString("date"));

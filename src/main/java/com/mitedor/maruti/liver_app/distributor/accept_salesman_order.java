@@ -53,11 +53,11 @@ public class accept_salesman_order extends AppCompatActivity {
     private ArrayList<String> style;
     private ArrayList<String> size;
     private ArrayList<String> no_prod;
-    private ArrayList<String> tot;
+    private ArrayList<String> price;
     JSONArray data = null;
     JSONParser1 jsonParser = new JSONParser1();
     Button total_btn;
-    String da;
+    String discount;
     /**
      * All tasks on this screen share this field. A request that throws sets it to "".
      */
@@ -88,7 +88,7 @@ public class accept_salesman_order extends AppCompatActivity {
         style = new ArrayList<String>();
         size = new ArrayList<String>();
         no_prod = new ArrayList<String>();
-        tot = new ArrayList<>();
+        price = new ArrayList<>();
 
         total_btn = (Button)findViewById(R.id.checkout);
 
@@ -111,7 +111,7 @@ public class accept_salesman_order extends AppCompatActivity {
                    // This adds price times accepted quantity, so a price of "250" with 4 accepted
                    // adds 1000. An empty or non-numeric field stops the click before its line.
                    try {
-                       total_price = total_price + (Integer.parseInt(tot.get(m))*Integer.parseInt(accepted(m)));
+                       total_price = total_price + (Integer.parseInt(price.get(m))*Integer.parseInt(accepted(m)));
                    } catch (NumberFormatException e) {
                        Toast.makeText(getApplicationContext(), "Check the Details.", Toast.LENGTH_SHORT).show();
                        return;
@@ -160,12 +160,12 @@ public class accept_salesman_order extends AppCompatActivity {
             public void onClick(View v) {
                 // POST_DISCOUNT_DATA reads this field rather than its execute argument, so it must
                 // be set before that task starts.
-                da = qty.getText().toString();
+                discount = qty.getText().toString();
 
                 // The default AsyncTask executor runs these one after another in start order.
                 // Either one closes the screen when it succeeds.
                 new POST_UPDATE_STATE_SALESMAN_ORDER_DATA().execute();
-                new POST_DISCOUNT_DATA().execute(da);
+                new POST_DISCOUNT_DATA().execute(discount);
 
                 alertDialog.dismiss();
 
@@ -235,7 +235,7 @@ public class accept_salesman_order extends AppCompatActivity {
                     style.add(c.getString("style_name"));
                     size.add(c.getString("size"));
                     no_prod.add(c.getString("no_prod"));
-                    tot.add(c.getString("price"));
+                    price.add(c.getString("price"));
 
                 }
                 // The array is sized only after every row is read, so its indexes match the lists.
@@ -433,7 +433,7 @@ public class accept_salesman_order extends AppCompatActivity {
 
                 params.add(new BasicNameValuePair("retailer_id", retailer_id));
                 // The discount is sent as typed, including an empty string.
-                params.add(new BasicNameValuePair("discount", da));
+                params.add(new BasicNameValuePair("discount", discount));
 
                 JSONObject json = jsonParser.makeHttpRequest(URL3, "POST", params);
                 System.out.println("Json" + json);

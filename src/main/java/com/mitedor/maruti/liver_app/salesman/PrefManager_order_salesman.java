@@ -40,11 +40,11 @@ public class PrefManager_order_salesman {
     //Check SalesOrder is Clear Or Not.
     public boolean isClear() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("SalesmanOrderDetails", Context.MODE_PRIVATE);
-        boolean isname = sharedPreferences.getString("retailer_id", "").isEmpty();
-        boolean ismob = sharedPreferences.getString("retailer_name", "").isEmpty();
+        boolean isid = sharedPreferences.getString("retailer_id", "").isEmpty();
+        boolean isname = sharedPreferences.getString("retailer_name", "").isEmpty();
         // The order counts as clear when either value is empty, so a half-saved entry means no
         // order.
-        return (isname || ismob);
+        return (isid || isname);
     }
 
     /**
