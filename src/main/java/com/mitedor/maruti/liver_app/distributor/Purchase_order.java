@@ -43,7 +43,8 @@ public class Purchase_order extends AppCompatActivity {
 
     /**
      * ord_id, ord_no, status_o and date are parallel lists: index i in each refers to the same
-     * order. They are filled together in POST_VIEW_DATA, so they must stay the same length.
+     * order. They are filled together in POST_PURCHASE_ORDER_DATA, so they must stay the same
+     * length.
      */
     private ArrayList<String> ord_id = new ArrayList();
     private ArrayList<String> ord_no = new ArrayList();
@@ -66,7 +67,7 @@ public class Purchase_order extends AppCompatActivity {
         order_id = new PrefManager_order_distributor(Purchase_order.this).getorder_id();
 
         listView = (ListView) findViewById(R.id.s_order);
-        new POST_VIEW_DATA().execute();
+        new POST_PURCHASE_ORDER_DATA().execute();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -88,7 +89,7 @@ public class Purchase_order extends AppCompatActivity {
                     alertDialog.show();
                     submit_confirm.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            new POST_UPDATE_STATE_SALESMAN_ORDER_DATA().execute();
+                            new POST_UPDATE_STATE_DISTRIBUTOR_ORDER_DATA().execute();
                             alertDialog.dismiss();
                         }
                     });
@@ -197,7 +198,7 @@ public class Purchase_order extends AppCompatActivity {
     /**
      * Moves the tapped order to status "3", which the list shows as "Pending".
      */
-    public class POST_UPDATE_STATE_SALESMAN_ORDER_DATA extends AsyncTask<String, String, String> {
+    public class POST_UPDATE_STATE_DISTRIBUTOR_ORDER_DATA extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -301,7 +302,7 @@ public class Purchase_order extends AppCompatActivity {
         }
     }
 
-    public class POST_VIEW_DATA extends AsyncTask<String, String, String> {
+    public class POST_PURCHASE_ORDER_DATA extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -73,8 +73,8 @@ public class accept_salesman_order extends AppCompatActivity {
     EditText[] e1;
     int z=1;
     /**
-     * Only RegisterUser.onPostExecute changes this. It starts true, so the first click posts every
-     * line.
+     * Only POST_UPDATE_ORDER_DATA.onPostExecute changes this. It starts true, so the first click
+     * posts every line.
      */
     boolean state = true;
     @Override
@@ -103,8 +103,8 @@ public class accept_salesman_order extends AppCompatActivity {
 
         total_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-               // RegisterUser.onPostExecute cannot run while this loop holds the UI thread, so
-               // within one click state only reflects replies from earlier clicks.
+               // POST_UPDATE_ORDER_DATA.onPostExecute cannot run while this loop holds the UI thread,
+               // so within one click state only reflects replies from earlier clicks.
                total_price = 0;
                for(int m=0; m<no_prod.size();m++){
                    if (state){
@@ -117,8 +117,8 @@ public class accept_salesman_order extends AppCompatActivity {
                        return;
                    }
                    // The arguments go in the order style_id, style_name, size and accepted
-                   // quantity, matching arg[0] to arg[3] in RegisterUser.
-                   new accept_salesman_order.RegisterUser().execute(style_id.get(m),style.get(m),size.get(m),accepted(m));
+                   // quantity, matching arg[0] to arg[3] in POST_UPDATE_ORDER_DATA.
+                   new accept_salesman_order.POST_UPDATE_ORDER_DATA().execute(style_id.get(m),style.get(m),size.get(m),accepted(m));
                }else {
                        startActivity(new Intent(accept_salesman_order.this,d_dashboard.class));
                        finish();
@@ -297,7 +297,7 @@ public class accept_salesman_order extends AppCompatActivity {
 
 
 
-    public class RegisterUser extends AsyncTask<String, String, String> {
+    public class POST_UPDATE_ORDER_DATA extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -74,7 +74,7 @@ public class dist_checkout extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Confirm order
-                new dist_checkout.POST_UPDATE_STATE_SALESMAN_ORDER_DATA().execute();
+                new dist_checkout.POST_UPDATE_STATE_DISTRIBUTOR_ORDER_DATA().execute();
             }
         });
     }
@@ -239,7 +239,7 @@ public class dist_checkout extends AppCompatActivity {
      * Sends the order id with status "3" and reports the outcome. On success the app goes to the
      * dashboard, otherwise it stays here.
      */
-    public class POST_UPDATE_STATE_SALESMAN_ORDER_DATA extends AsyncTask<String, String, String> {
+    public class POST_UPDATE_STATE_DISTRIBUTOR_ORDER_DATA extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

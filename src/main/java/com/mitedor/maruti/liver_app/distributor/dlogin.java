@@ -78,7 +78,7 @@ public class dlogin extends Activity {
                     }
                     else
                     {
-                        new RegisterUser().execute();
+                        new POST_DLOGIN_DATA().execute();
 
                     }
 
@@ -102,7 +102,7 @@ public class dlogin extends Activity {
     /**
      * Posts the username and password and collects fname, contact and d_id from the reply.
      */
-    public class RegisterUser extends AsyncTask<String, String, String>
+    public class POST_DLOGIN_DATA extends AsyncTask<String, String, String>
     {
 
         @Override

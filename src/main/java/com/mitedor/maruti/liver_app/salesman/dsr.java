@@ -99,7 +99,7 @@ public class dsr extends AppCompatActivity implements View.OnClickListener {
                                     contact.setError("Contact no should not be Empty.");
                                 } else {
 
-                                    new RegisterUser().execute();
+                                    new POST_DSR_DATA().execute();
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ public class dsr extends AppCompatActivity implements View.OnClickListener {
         }
     }
 
-    public class RegisterUser extends AsyncTask<String, String, String> {
+    public class POST_DSR_DATA extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -70,7 +70,7 @@ public class dsr_details extends AppCompatActivity {
         id =pref.getuid();
 
         recyclerView=(ListView) findViewById(R.id.dsr_details);
-        new POST_CATALOGUE_DATA().execute();
+        new POST_DSR_DETAILS_DATA().execute();
     }
 
     /**
@@ -131,7 +131,7 @@ public class dsr_details extends AppCompatActivity {
      * doInBackground only fills data. The parallel lists and the ListView are touched only in
      * onPostExecute, on the UI thread.
      */
-    public class POST_CATALOGUE_DATA extends AsyncTask<String, String, String> {
+    public class POST_DSR_DETAILS_DATA extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

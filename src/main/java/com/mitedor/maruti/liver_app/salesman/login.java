@@ -96,7 +96,7 @@ public class login extends Activity {
                     } else {
 
 
-                        new RegisterUser().execute();
+                        new POST_LOGIN_DATA().execute();
                     }
                 }
 
@@ -120,7 +120,7 @@ public class login extends Activity {
      * Posts user_name and password to the login endpoint and keeps the reply's fields in activity
      * fields for onPostExecute.
      */
-    public class RegisterUser extends AsyncTask<String, String, String> {
+    public class POST_LOGIN_DATA extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

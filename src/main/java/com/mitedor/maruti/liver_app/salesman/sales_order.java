@@ -133,7 +133,7 @@ public class sales_order extends AppCompatActivity implements View.OnClickListen
                                 } else {
 
 
-                                        new RegisterUser().execute();
+                                        new POST_retailer_info_DATA().execute();
 
 
                                 }
@@ -184,7 +184,7 @@ public class sales_order extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    public class RegisterUser extends AsyncTask<String, String, String> {
+    public class POST_retailer_info_DATA extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
