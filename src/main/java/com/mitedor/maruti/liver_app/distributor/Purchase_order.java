@@ -236,11 +236,11 @@ public class Purchase_order extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String e) {
+        protected void onPostExecute(String status) {
 
             // On success this activity finishes, so going back from the dashboard does not return
             // here.
-            if (e.contains("success")) {
+            if (status.contains("success")) {
                 new PrefManager_order_distributor(Purchase_order.this).Clear();
                 Toast.makeText(Purchase_order.this.getApplicationContext(), "Order Placed.", Toast.LENGTH_SHORT).show();
                 Intent in = new Intent(Purchase_order.this, d_dashboard.class);
@@ -286,9 +286,9 @@ public class Purchase_order extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String e) {
+        protected void onPostExecute(String status) {
 
-            if (e.contains("success")) {
+            if (status.contains("success")) {
                 new PrefManager_order_distributor(Purchase_order.this).Clear();
                 // A fresh instance reloads the list. This instance is not finished and stays on
                 // the back stack.
@@ -339,7 +339,7 @@ public class Purchase_order extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String e) {
+        protected void onPostExecute(String status) {
 
             // data stays null if the request threw or the response had no "result" array.
             if (data == null) {
