@@ -43,8 +43,7 @@ public class PrefManager_order_distributor {
 
         SharedPreferences sharedPreferences =context.getSharedPreferences("DistributorOrderDetails", context.MODE_PRIVATE);
 
-        boolean isname = sharedPreferences.getString("order_id", "").isEmpty();
-        return isname;
+        return sharedPreferences.getString("order_id", "").isEmpty();
     }
 
 

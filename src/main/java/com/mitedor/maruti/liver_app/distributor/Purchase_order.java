@@ -355,7 +355,7 @@ public class Purchase_order extends AppCompatActivity {
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject c = data.getJSONObject(i);
                     ord_id.add(c.getString("id"));
-                    ord_no.add((c.getString("order_no")));
+                    ord_no.add(c.getString("order_no"));
                     status_o.add(c.getString("status"));
                     date.add(c.getString("date"));
                 }

@@ -202,10 +202,6 @@ public class sales_order extends AppCompatActivity implements View.OnClickListen
         protected String doInBackground(String... arg0) {
             try {
 
-                // d_id is read once when the request starts, so later spinner changes do not
-                // affect this post.
-                String selectedDistId = d_id;
-
                 List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
                 postParameters.add(new BasicNameValuePair("r_date", date.getText().toString()));
                 postParameters.add(new BasicNameValuePair("r_name", retailer.getText().toString()));
@@ -214,7 +210,7 @@ public class sales_order extends AppCompatActivity implements View.OnClickListen
                 postParameters.add(new BasicNameValuePair("r_area", area.getText().toString()));
                 postParameters.add(new BasicNameValuePair("r_cpname", cname.getText().toString()));
                 postParameters.add(new BasicNameValuePair("gst", gst.getText().toString()));
-                postParameters.add(new BasicNameValuePair("distributor", selectedDistId));
+                postParameters.add(new BasicNameValuePair("distributor", d_id));
 
 
                 JSONObject json = jsonParser.makeHttpRequest(URL, "POST", postParameters);

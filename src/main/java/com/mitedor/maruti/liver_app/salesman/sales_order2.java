@@ -60,7 +60,6 @@ public class sales_order2 extends AppCompatActivity {
         // The catalogue loads in the background, so the style spinner stays empty until
         // POST_CATALOGUE_DATA.onPostExecute fills it.
         new sales_order2.POST_CATALOGUE_DATA().execute();
-        getIntent();
         retailer_id = new PrefManager_order_salesman(this).getretailer_id();
         salesman_id = new PrefManager_salesman(this).getuid();
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -96,7 +96,6 @@ public class sales_registration2 extends AppCompatActivity {
         reg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                designation.toString();
                     String d2=area.getText().toString();
                     // Area and reporting must be non-empty before posting. Designation is taken
                     // from the spinner's current selection.
