@@ -47,7 +47,7 @@ public class dsr_details extends AppCompatActivity {
     private ArrayList<String> date_n = new ArrayList<>();
     private ArrayList<String> area_n = new ArrayList<>();
     private ArrayList<String> contact_n = new ArrayList<>();
-    private ArrayList<String> ordre_n = new ArrayList<>();
+    private ArrayList<String> order_n = new ArrayList<>();
     private ArrayList<String> remark_n = new ArrayList<>();
 
     JSONArray data = null;
@@ -108,7 +108,7 @@ public class dsr_details extends AppCompatActivity {
             d.setText(date_n.get(position));
             a.setText(area_n.get(position));
             c.setText(contact_n.get(position));
-            o.setText(ordre_n.get(position));
+            o.setText(order_n.get(position));
            // An empty remark is replaced by a placeholder so the remark line is never blank.
            if( remark_n.get(position).equals(""))
            {
@@ -200,7 +200,7 @@ public class dsr_details extends AppCompatActivity {
                     date_n.add(date);
                     area_n.add(area_name);
                     contact_n.add(contact_no);
-                    ordre_n.add(order);
+                    order_n.add(order);
                     remark_n.add(remark);
 
 
